@@ -70,7 +70,7 @@ extends JFrame
   {
     try 
     {
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
     }
     catch (Exception e)
     {
@@ -162,6 +162,8 @@ extends JFrame
 
 	JPanel   contentPane;
   JMenuBar jMenuBar1 = new JMenuBar();
+  JMenu    jMenuFile = new JMenu();
+  JMenuItem    jMenuFileExit = new JMenuItem();
   JMenu    jMenuHelp = new JMenu();
   JMenuItem    jMenuHelpAbout = new JMenuItem();
   JPanel   mainPanel = new JPanel();
@@ -723,6 +725,9 @@ extends JFrame
     setSize(648, 748);
     setTitle("Kestrel Remote Gateway Configuration");
     addWindowListener(new NorraRixFrame_this_windowAdapter(this));
+    jMenuFile.setText("File");
+    jMenuFileExit.setText("Exit");
+    jMenuFileExit.addActionListener(new NorraRixFrame_jMenuFileExit_ActionAdapter(this));
     jMenuHelp.setText("Help");
     jMenuHelpAbout.setText("About");
     jMenuHelpAbout.addActionListener(new NorraRixFrame_jMenuHelpAbout_ActionAdapter(this));
@@ -899,6 +904,8 @@ extends JFrame
     changePasswordButton.setEnabled(false);
     changePasswordButton.setText("Change Password");
     changePasswordButton.addActionListener(new NorraRixFrame_changePasswordButton_actionAdapter(this));
+    jMenuFile.add(jMenuFileExit);
+    jMenuBar1.add(jMenuFile);
     jMenuBar1.add(jMenuHelp);
     jMenuHelp.add(jMenuHelpAbout);
     this.setJMenuBar(jMenuBar1);
@@ -1733,10 +1740,10 @@ extends JFrame
 	    	portNumberValue.setText("41234");
       }
       commLossExpected = true;
+      submitButton_actionPerformed(e);
       GWSerialNumList.clearSelection();
       statusHistoryText.clearSelection();
       podList.clearSelection();
-      submitButton_actionPerformed(e);
     }
     else
     {
@@ -2917,7 +2924,7 @@ extends JFrame
 	      mainTabbedPane.setEnabledAt(1, true);
 	      displayMeshStatus();
 	      displayRadioChannel();
-	      gatewaySerialNumberTextField.setText(selectedSerialNum);
+	      gatewaySerialNumberTextField.setText(currentParms.SerialNumber);
         displayPANID();
       }
       else
@@ -3439,399 +3446,4 @@ extends JFrame
 		return socksButtonGroup;
 	}
 
-}
-
-class NorraRixFrame_jMenuHelpAbout_ActionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_jMenuHelpAbout_ActionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.jMenuHelpAbout_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_this_windowAdapter extends WindowAdapter
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_this_windowAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void windowClosing(WindowEvent e)
-  {
-    adaptee.this_windowClosing(e);
-  }
-}
-
-class NorraRixFrame_encryptionCheckBox_itemAdapter implements ItemListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_encryptionCheckBox_itemAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void itemStateChanged(ItemEvent e)
-  {
-    adaptee.encryptionCheckBox_itemStateChanged(e);
-  }
-}
-
-class NorraRixFrame_submitButton_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_submitButton_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.submitButton_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_defaultsButton_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_defaultsButton_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.defaultsButton_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_cancelChangesButton_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_cancelChangesButton_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.cancelChangesButton_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_serverRadioButton_itemAdapter implements ItemListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_serverRadioButton_itemAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void itemStateChanged(ItemEvent e)
-  {
-    adaptee.serverRadioButton_itemStateChanged(e);
-  }
-}
-
-class NorraRixFrame_directStreamRadioButton_itemAdapter implements ItemListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_directStreamRadioButton_itemAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void itemStateChanged(ItemEvent e)
-  {
-    adaptee.directStreamRadioButton_itemStateChanged(e);
-  }
-}
-
-class NorraRixFrame_directWebRadioButton_itemAdapter implements ItemListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_directWebRadioButton_itemAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void itemStateChanged(ItemEvent e)
-  {
-    adaptee.directWebRadioButton_itemStateChanged(e);
-  }
-}
-
-class NorraRixFrame_directStreamSerialRadioButton_itemAdapter implements ItemListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_directStreamSerialRadioButton_itemAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void itemStateChanged(ItemEvent e)
-  {
-    adaptee.directStreamSerialRadioButton_itemStateChanged(e);
-  }
-}
-
-class NorraRixFrame_logoLabel_mouseMotionAdapter extends MouseMotionAdapter
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_logoLabel_mouseMotionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void mouseMoved(MouseEvent e)
-  {
-    adaptee.logoLabel_mouseMoved(e);
-  }
-}
-
-class NorraRixFrame_logoLabel_mouseAdapter extends MouseAdapter
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_logoLabel_mouseAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void mouseClicked(MouseEvent e)
-  {
-    adaptee.logoLabel_mouseClicked(e);
-  }
-}
-
-class NorraRixFrame_channelScanButton_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-  
-  NorraRixFrame_channelScanButton_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.channelScanButton_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_scanRepeatCheckBox_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_scanRepeatCheckBox_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.scanRepeatCheckBox_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_associateButton_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_associateButton_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.associateButton_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_resetGatewayButton_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_resetGatewayButton_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.resetGatewayButton_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_podList_listSelectionAdapter implements ListSelectionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_podList_listSelectionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void valueChanged(ListSelectionEvent e)
-  {
-    adaptee.podList_valueChanged(e);
-  }
-}
-
-class NorraRixFrame_removePodButton_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_removePodButton_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.removePodButton_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_verboseStatusCheckBox_itemAdapter implements ItemListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_verboseStatusCheckBox_itemAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void itemStateChanged(ItemEvent e)
-  {
-    adaptee.verboseStatusCheckBox_itemStateChanged(e);
-  }
-}
-
-class NorraRixFrame_dataTestPatternToggleButton_itemAdapter implements ItemListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_dataTestPatternToggleButton_itemAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void itemStateChanged(ItemEvent e)
-  {
-    adaptee.dataTestPatternToggleButton_itemStateChanged(e);
-  }
-}
-
-class NorraRixFrame_meshRouteScanButton_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_meshRouteScanButton_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.meshRouteScanButton_actionPerformed(e);
-  }
-}
-
-class NorraRixFrame_rssiGraphPanel_mouseMotionAdapter extends MouseMotionAdapter
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_rssiGraphPanel_mouseMotionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void mouseMoved(MouseEvent e)
-  {
-    adaptee.rssiGraphPanel_mouseMoved(e);
-  }
-}
-
-class NorraRixFrame_rssiGraphPanel_mouseAdapter extends MouseAdapter
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_rssiGraphPanel_mouseAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-
-  public void mouseExited(MouseEvent e)
-  {
-    adaptee.rssiGraphPanel_mouseExited(e);
-  }
-  
-  public void mousePressed(MouseEvent e)
-  {
-    adaptee.rssiGraphPanel_mousePressed(e);
-  }
-}
-
-class NorraRixFrame_primaryDataTestPatternTextField_keyAdapter extends KeyAdapter
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_primaryDataTestPatternTextField_keyAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void keyTyped(KeyEvent e)
-  {
-    adaptee.primaryDataTestPatternTextField_keyTyped(e);
-  }
-}
-
-class NorraRixFrame_secondaryDataTestPatternTextField_keyAdapter extends KeyAdapter
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_secondaryDataTestPatternTextField_keyAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-  
-  public void keyTyped(KeyEvent e)
-  {
-    adaptee.secondaryDataTestPatternTextField_keyTyped(e);
-  }
-}
-
-class NorraRixFrame_changePasswordButton_actionAdapter implements ActionListener
-{
-  NorraRixFrame adaptee;
-
-  NorraRixFrame_changePasswordButton_actionAdapter(NorraRixFrame adaptee)
-  {
-    this.adaptee = adaptee;
-  }
-
-  public void actionPerformed(ActionEvent e)
-  {
-    adaptee.changePasswordButton_actionPerformed(e);
-  }
 }

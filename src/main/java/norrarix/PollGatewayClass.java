@@ -32,7 +32,7 @@ public class PollGatewayClass extends Thread
       rwg.clearWorkingLists();
 
       // Send poll packet
-      sendpkt = new SendPacketClass( 1, null );
+      sendpkt = new SendPacketClass( 1, (byte[])null );
       if( sendpkt.sendPkt() == -1 )
         {
         try

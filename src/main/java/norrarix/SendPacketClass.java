@@ -74,7 +74,7 @@ public class SendPacketClass
         {
             InetAddress bc_addr;
             
-            bc_addr    = InetAddress.getByName("255.255.255.255");
+            bc_addr    = InetAddress.getByName(System.getProperty("norrarix.gateway.address", "255.255.255.255"));
             
             DatagramSocket sendSocket = new DatagramSocket();
             try
