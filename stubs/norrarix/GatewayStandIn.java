@@ -10,6 +10,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Random;
@@ -80,9 +81,9 @@ public class GatewayStandIn extends Thread
         if (tag_value[0].equals("password"))
           password = tag_value[1];
         else if (tag_value[0].equals("pods"))
-          addAll(pods, tag_value[1].split(";"));
+          Collections.addAll(pods, tag_value[1].split(";"));
         else if (tag_value[0].equals("log"))
-          addAll(statusLog, tag_value[1].split(";"));
+          Collections.addAll(statusLog, tag_value[1].split(";"));
         else
           cfg.put(tag_value[0], tag_value[1]);
       }
@@ -223,12 +224,6 @@ public class GatewayStandIn extends Thread
     for (String[] starting_settings : STARTING_SETTINGS)
       gateways.add(new Gateway(starting_settings));
     socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), REQUEST_PORT));
-  }
-
-  static void addAll(Vector<String> list, String[] items)
-  {
-    for (String item : items)
-      list.add(item);
   }
 
   Gateway findGateway(String serial_num)
