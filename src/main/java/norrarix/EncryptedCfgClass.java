@@ -38,14 +38,11 @@ public class EncryptedCfgClass
   public void copy(EncryptedCfgClass cfg)
     {
 
-    encryptedData = new byte[ cfg.encryptedData.length ];
-     System.arraycopy( cfg.encryptedData, 0, encryptedData, 0, cfg.encryptedData.length );
+    encryptedData = ( cfg.encryptedData == null ) ? null : cfg.encryptedData.clone();
 
-    mac = new byte[ cfg.mac.length ];
-     System.arraycopy( cfg.mac, 0, mac, 0, cfg.mac.length );
+    mac = ( cfg.mac == null ) ? null : cfg.mac.clone();
 
-    nonce = new byte[ cfg.nonce.length ];
-     System.arraycopy( cfg.nonce, 0, nonce, 0, cfg.nonce.length );
+    nonce = ( cfg.nonce == null ) ? null : cfg.nonce.clone();
 
     timestamp = cfg.timestamp;
 
@@ -328,17 +325,17 @@ public class EncryptedCfgClass
 
     int ii;
 
-    for( ii = 0 ; ii < encryptedData.length ; ii++ )
+    for( ii = 0 ; ( encryptedData != null ) && ( ii < encryptedData.length ) ; ii++ )
       encryptedData[ ii ] = 0;
 
     encryptedData = null;
 
-    for( ii = 0 ; ii < mac.length ; ii++ )
+    for( ii = 0 ; ( mac != null ) && ( ii < mac.length ) ; ii++ )
       mac[ ii ] = 0;
 
     mac = null;
 
-    for( ii = 0 ; ii < nonce.length ; ii++ )
+    for( ii = 0 ; ( nonce != null ) && ( ii < nonce.length ) ; ii++ )
       nonce[ ii ] = 0;
 
     nonce = null;

@@ -12,6 +12,11 @@ public class GWParserClass extends DefaultHandler
   String  parmName;
   RemoteGWParmsClass parms;
 
+  // The parser may hand on one element's text in several pieces: they are gathered here, and
+  // the whole text is taken when the element ends
+  StringBuilder parmText = new StringBuilder();
+  boolean parmEnded = false;
+
 
   public GWParserClass()
     {
@@ -45,8 +50,20 @@ public class GWParserClass extends DefaultHandler
 
     // Keep track of parameter name for use by characters function...
     parmName = qualifiedname.trim();
+    parmText.setLength( 0 );
 
     } // startElement
+
+
+  public void endElement( String namespaceURI, String localname, String qualifiedname )
+    {
+
+    parmEnded = true;
+    characters( parmText.toString().toCharArray(), 0, parmText.length() );
+    parmEnded = false;
+    parmText.setLength( 0 );
+
+    } // endElement
 
 
   public void characters( char[] chars, int start_index, int end_index )
@@ -71,6 +88,12 @@ public class GWParserClass extends DefaultHandler
     String date_str;
     String msg_str;
 
+
+    if( parmEnded == false )
+      {
+      parmText.append( chars, start_index, end_index );
+      return;
+      } // if
 
     // Extract data associated with this parameter
     data = new String( chars, start_index, end_index );
@@ -238,7 +261,7 @@ public class GWParserClass extends DefaultHandler
 
     else if( parmName.compareTo( "cfgScanRes" ) == 0 )
       {
-      values = data.split( "[\\s]" );
+      values = data.split( "[\\s]+" );
 
        for( ii = 0 ; ii < values.length ; ii++ )
         parms.meshScanResults.add( new Integer( values[ ii ] ) );
@@ -303,7 +326,7 @@ public class GWParserClass extends DefaultHandler
     
         for( ii = 0 ; ii < values.length ; ii++ )
           {
-          params = values[ ii ].split( "[\\s]" );
+          params = values[ ii ].split( "[\\s]+" );
 
           if( params[ 1 ].compareTo( "100" ) == 0 )
             params[ 1 ] = "A1-02 Temperature Pod";

@@ -126,7 +126,7 @@ public class NewPasswordDialog extends JDialog
       return( EXISTING_PWD_NULL_ENTRY_FAILURE );
       } // if
 
-    if( ( newPwd == null ) )
+    if( ( newPwd == null ) || ( newPwd.length() == 0 ) )
       {
       // User did not enter a new password
       existingPwd = null;

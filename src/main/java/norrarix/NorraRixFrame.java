@@ -2063,7 +2063,9 @@ extends JFrame
         {
   				selectedChannel = col_num;
   				selectedChannelPanel.setVisible(true);
-          drawRSSIPlots(rssiGraphPanel.getGraphics());
+          Graphics gr = rssiGraphPanel.getGraphics();
+          drawRSSIPlots(gr);
+          gr.dispose();
   				initChannelLabelText("Selected", selectedChannelLabel, col_num);
         }
 			}
@@ -2077,7 +2079,9 @@ extends JFrame
 			if(yAccValues.size() == numChannels)
 			{
         selectedChannel = -1;
-        drawRSSIPlots(rssiGraphPanel.getGraphics());
+        Graphics gr = rssiGraphPanel.getGraphics();
+        drawRSSIPlots(gr);
+        gr.dispose();
         selectedChannelLabel.setText("");
   			selectedChannelPanel.setVisible(false);
 			}
@@ -2090,7 +2094,7 @@ extends JFrame
   	{
   		return;
   	}
-		if(selectedChannel == currentChannel)
+		if((selectedChannel == currentChannel) || (selectedChannel == -1))
 		{
 			return;
 		}
@@ -3142,6 +3146,10 @@ extends JFrame
       if(currentParms.socksProxyType == 0)
       {
         changedParms.socksProxyType = 3;
+      }
+      else
+      {
+        changedParms.socksProxyType = currentParms.socksProxyType;
       }
 			changedParms.socksProxyHostname = new String(currentParms.socksProxyHostname);
 			changedParms.socksProxyPortNumber = currentParms.socksProxyPortNumber;

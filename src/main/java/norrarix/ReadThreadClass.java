@@ -101,6 +101,7 @@ public class ReadThreadClass extends Thread {
         rcvSocket.receive(rcv_pkt);
       } catch (Exception e) {
         e.printStackTrace();
+        continue;
       }
 
       // Bytes 0 to 3 hold a big-endian message id. The masks undo byte sign extension, so bytes 00

@@ -116,7 +116,7 @@ public class RemoteGWParmsClass
     
     public boolean equals(RemoteGWParmsClass parms)
     {
-        return (SerialNumber.equals(parms.SerialNumber));
+        return ((SerialNumber != null) && SerialNumber.equals(parms.SerialNumber));
     }
     
     public boolean equals(Object obj)

@@ -21,12 +21,12 @@ public class SecureParmsClass
     
     public boolean equals(SecureParmsClass parms)
     {
-        return (serialNumber.equals(parms.serialNumber));
+        return ((serialNumber != null) && serialNumber.equals(parms.serialNumber));
     }
     
     public boolean equals(String serial_num)
     {
-        return (serialNumber.equals(serial_num));
+        return ((serialNumber != null) && serialNumber.equals(serial_num));
     }
     
     public boolean equals(Object obj)

@@ -87,6 +87,10 @@ public class SendPacketClass
                 exception.printStackTrace();
                 return -1;
             }
+            finally
+            {
+                sendSocket.close();
+            }
             
         }
         catch ( Exception exception2 )

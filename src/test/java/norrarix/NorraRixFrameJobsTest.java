@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,6 +48,14 @@ public class NorraRixFrameJobsTest extends GatewayTestSupport
   @Test
   public void job02DiscoverAndLoseAGateway() throws Exception
   {
+    // Each poll's socket is closed once the poll is sent
+    int polls = received(0, "1 poll").size();
+    int open = new File("/proc/self/fd").list().length;
+    for (int ii = 0; ii < 20; ii++)
+      new SendPacketClass(1, (byte[])null).sendPkt();
+    assertTrue(new File("/proc/self/fd").list().length < open + 10);
+    waitFor("the polls answered", () -> received(0, "1 poll").size() >= polls + 20);
+
     // reset() waited for the three gateways, sorted
     select(MESH);
     synchronized (standIn)
@@ -133,6 +142,19 @@ public class NorraRixFrameJobsTest extends GatewayTestSupport
     assertEquals(Arrays.asList("proxy.example", "1081", "user1", "pw1"), Arrays.asList(cfg(KONA, "cfgsockshostname"),
       cfg(KONA, "cfgsockshostport"), cfg(KONA, "cfgsocksusername"), cfg(KONA, "cfgsockspwd")));
     assertTrue(waitReceived(mark, "<cfgsockshosttype>").startsWith("4 " + KONA));
+
+    // Unchecked and checked again, the gateway's own proxy type is kept
+    freshCycle();
+    select(KONA);
+    onEdt(() ->
+    {
+      ((JCheckBox)field("useSOCKSProxyCheckBox")).doClick();
+      ((JCheckBox)field("useSOCKSProxyCheckBox")).doClick();
+      ((JTextField)field("socksProxyPortNumberTextField")).setText("1082");
+      frame.submitButton.doClick();
+    });
+    waitFor("the new port", () -> "1082".equals(cfg(KONA, "cfgsockshostport")));
+    assertEquals("4", cfg(KONA, "cfgsockshosttype"));
   }
 
   @Test
@@ -304,6 +326,16 @@ public class NorraRixFrameJobsTest extends GatewayTestSupport
     onEdt(() -> frame.channelScanButton.doClick());
     assertEquals(frame.scanButtonContinuousStartText, onEdt(() -> frame.channelScanButton.getText()));
     idle();
+
+    // A click after the mouse has left the graph selects no channel
+    onEdt(() ->
+    {
+      frame.rssiGraphPanel.dispatchEvent(graphEvent(MouseEvent.MOUSE_MOVED, 9));
+      frame.rssiGraphPanel.dispatchEvent(graphEvent(MouseEvent.MOUSE_EXITED, 9));
+    });
+    later(() -> frame.rssiGraphPanel.dispatchEvent(graphEvent(MouseEvent.MOUSE_PRESSED, 9)));
+    Thread.sleep(500);
+    assertNull(showingDialog());
 
     // Hover on channel 20, click it, Yes
     onEdt(() -> frame.rssiGraphPanel.dispatchEvent(graphEvent(MouseEvent.MOUSE_MOVED, 9)));

@@ -133,9 +133,9 @@ public class NorraRixFrameRulesTest extends GatewayTestSupport
     RemoteGWParmsClass none = parse("<cfgnetcfg>(empty)</cfgnetcfg>");
     assertEquals(1, none.podConfigListUpdateType);
     assertTrue(none.podConfigList.isEmpty());
-    RemoteGWParmsClass status = parse("<cfgGWStatusAppend>boot) Dec 17 10:00:00 (42) Started\nnote) no pid here</cfgGWStatusAppend>");
+    RemoteGWParmsClass status = parse("<cfgGWStatusAppend>boot) Dec 17 10:00:00 (42) Started\nnote) no pid &amp; no date</cfgGWStatusAppend>");
     assertEquals(2, status.statusHistoryUpdateType);
-    assertEquals(Arrays.asList(" Dec 17 10:00:00  Started", " no pid here"), status.statusHistory);
+    assertEquals(Arrays.asList(" Dec 17 10:00:00  Started", " no pid & no date"), status.statusHistory);
   }
 
   static byte[] configMessage(String serial_num)
