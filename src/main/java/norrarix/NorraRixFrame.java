@@ -376,9 +376,9 @@ extends JFrame
     }
   }
 
-	public void updateScanResults(final RemoteGWParmsClass rwg)
+	public void updateScanResults(final RemoteGWParmsClass parms)
 	{
-    scanResultsParms = rwg;
+    scanResultsParms = parms;
     try
     {
       SwingUtilities.invokeLater(new Runnable()
@@ -395,45 +395,45 @@ extends JFrame
     }
   }
 
-  public void updatePodConfigList(RemoteGWParmsClass rwg)
+  public void updatePodConfigList(RemoteGWParmsClass parms)
   {
     int ii;
     for(ii = 0; ii < workingRemoteParmsList.size(); ii++)
     {
       RemoteGWParmsClass wp;
       wp = (RemoteGWParmsClass)(workingRemoteParmsList.get(ii));
-      if(wp.SerialNumber.equals(rwg.SerialNumber) == true)
+      if(wp.SerialNumber.equals(parms.SerialNumber) == true)
       {
         // 0: no update, 1: replace the list, otherwise append
-        if(rwg.podConfigListUpdateType != 0)
+        if(parms.podConfigListUpdateType != 0)
         {
-          if(rwg.podConfigListUpdateType == 1)
+          if(parms.podConfigListUpdateType == 1)
           {
             wp.podConfigList.clear();
           }
-          wp.podConfigList.addAll(rwg.podConfigList);
+          wp.podConfigList.addAll(parms.podConfigList);
         }
       }
     }
   }
 
-  public void updateMeshDiscoveryList(RemoteGWParmsClass rwg)
+  public void updateMeshDiscoveryList(RemoteGWParmsClass parms)
   {
     int ii;
     for(ii = 0; ii < workingRemoteParmsList.size(); ii++)
     {
       RemoteGWParmsClass wp;
       wp = (RemoteGWParmsClass)(workingRemoteParmsList.get(ii));
-      if(wp.SerialNumber.equals(rwg.SerialNumber) == true)
+      if(wp.SerialNumber.equals(parms.SerialNumber) == true)
       {
         // 0: no update, 1: replace the list, otherwise append
-        if(rwg.meshDiscoveryListUpdateType != 0)
+        if(parms.meshDiscoveryListUpdateType != 0)
         {
-          if(rwg.meshDiscoveryListUpdateType == 1)
+          if(parms.meshDiscoveryListUpdateType == 1)
           {
             wp.meshDiscoveryList.clear();
           }
-          wp.meshDiscoveryList.addAll(rwg.meshDiscoveryList);
+          wp.meshDiscoveryList.addAll(parms.meshDiscoveryList);
           wp.meshDiscoveryListUpdateType = 1;
         }
       }

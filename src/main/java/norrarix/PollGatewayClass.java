@@ -7,13 +7,13 @@ public class PollGatewayClass extends Thread
   {
 
 
-  NorraRixFrame rwg;
+  NorraRixFrame frame;
 
 
-  public PollGatewayClass( NorraRixFrame therwg )
+  public PollGatewayClass( NorraRixFrame the_frame )
     {
 
-    rwg = therwg;
+    frame = the_frame;
 
     } // constructor
 
@@ -29,7 +29,7 @@ public class PollGatewayClass extends Thread
     while( should_run )
       {
 
-      rwg.clearWorkingLists();
+      frame.clearWorkingLists();
 
       // Send poll packet
       sendpkt = new SendPacketClass( 1, (byte[])null );
@@ -51,7 +51,7 @@ public class PollGatewayClass extends Thread
       try
         {
         sleep( 5000 );
-        rwg.updateUserList();
+        frame.updateUserList();
         } // try
 
       catch( Exception exception )

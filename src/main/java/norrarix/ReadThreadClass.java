@@ -16,11 +16,11 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class ReadThreadClass extends Thread {
 
-  NorraRixFrame rwg;
+  NorraRixFrame frame;
   DatagramSocket rcvSocket;
 
-  public ReadThreadClass(NorraRixFrame therwg) {
-    rwg = therwg;
+  public ReadThreadClass(NorraRixFrame the_frame) {
+    frame = the_frame;
   }
 
   /**
@@ -47,22 +47,22 @@ public class ReadThreadClass extends Thread {
       // The first matching field decides the update. A message with none of these fields set is
       // treated as a new serial number.
       if (gw_parms.meshScanResults.size() != 0) {
-        rwg.updateScanResults(gw_parms);
+        frame.updateScanResults(gw_parms);
       }
       else if (gw_parms.ackStatusReceived == true) {
-        rwg.updateAckStatus(gw_parms.ackStatus);
+        frame.updateAckStatus(gw_parms.ackStatus);
       }
       else if (gw_parms.podConfigListUpdateType != 0) {
-        rwg.updatePodConfigList(gw_parms);
+        frame.updatePodConfigList(gw_parms);
       }
       else if (gw_parms.statusHistoryUpdateType != 0) {
-        rwg.updateGatewayStatus(gw_parms);
+        frame.updateGatewayStatus(gw_parms);
       }
       else if (gw_parms.meshDiscoveryListUpdateType != 0) {
-          rwg.updateMeshDiscoveryList(gw_parms);
+          frame.updateMeshDiscoveryList(gw_parms);
       }
       else {
-        rwg.addNewSerialNumber(gw_parms);
+        frame.addNewSerialNumber(gw_parms);
       }
       return(true);
     } catch (Exception e) {
@@ -179,7 +179,7 @@ public class ReadThreadClass extends Thread {
             ec.mac = mac_addr;
             ec.nonce = nonce;
             ec.encryptedData = msg_body;
-            SecureParmsClass sp = rwg.getSecurityParms(gw_parms.SerialNumber);
+            SecureParmsClass sp = frame.getSecurityParms(gw_parms.SerialNumber);
             if (sp != null) {
               if (sp.passphrase != null) {
                 byte[] decrypted_data = ec.decryptData(sp.passphrase);
@@ -191,18 +191,18 @@ public class ReadThreadClass extends Thread {
                   }
                   sp.passphrase = null;
                   sp.addEncryptedConfig(ec);
-                  rwg.updateSecureParameters(sp);
+                  frame.updateSecureParameters(sp);
                 }
                 else {
-                  rwg.addNewSerialNumber(gw_parms);
+                  frame.addNewSerialNumber(gw_parms);
                 }
               }
               else {
                 // With no passphrase, the encrypted config is stored and the gateway is listed
                 // without decrypting.
                 sp.addEncryptedConfig(ec);
-                rwg.updateSecureParameters(sp);
-                rwg.addNewSerialNumber(gw_parms);
+                frame.updateSecureParameters(sp);
+                frame.addNewSerialNumber(gw_parms);
               }
             }
             else {
@@ -211,8 +211,8 @@ public class ReadThreadClass extends Thread {
               sp = new SecureParmsClass();
               sp.addEncryptedConfig(ec);
               sp.serialNumber = new String(gw_parms.SerialNumber);
-              rwg.updateSecureParameters(sp);
-              rwg.addNewSerialNumber(gw_parms);
+              frame.updateSecureParameters(sp);
+              frame.addNewSerialNumber(gw_parms);
             }
           }
           else {
