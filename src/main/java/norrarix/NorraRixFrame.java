@@ -873,7 +873,7 @@ extends JFrame
     curPodListLabel.setForeground(Color.white);
     curPodListLabel.setText("Current List of Pods in Mesh");
     podList.addListSelectionListener(new NorraRixFrame_podList_listSelectionAdapter(this));
-    meshRouteScanButton.setText("Start Mesh Route Scan");
+    meshRouteScanButton.setText(meshDiscoveryButtonStartText);
     meshRouteScanButton.setVisible(false);
     meshRouteScanButton.addActionListener(new NorraRixFrame_meshRouteScanButton_actionAdapter(this));
     meshNodeListPanel.setBackground(new Color(137, 180, 207));
@@ -1385,30 +1385,29 @@ extends JFrame
 
   private void displayProxyCfg(RemoteGWParmsClass parms)
   {
-    // 0: no proxy, 1: SOCKS 4, 2: SOCKS 4a, 3: SOCKS 5, 4: SOCKS 5 with local DNS
     switch(parms.socksProxyType)
     {
-      case 0:
+      case RemoteGWParmsClass.SOCKSTYPENONE:
       {
         break;
       }
-      case 1:
+      case RemoteGWParmsClass.SOCKSTYPE4:
       {
         enableSOCKS4RadioButton.setSelected(true);
         break;
       }
-      case 2:
+      case RemoteGWParmsClass.SOCKSTYPE4a:
       {
         enableSOCKS4aRadioButton.setSelected(true);
         break;
       }
-      case 3:
+      case RemoteGWParmsClass.SOCKSTYPE5:
       {
         enableSOCKS5RadioButton.setSelected(true);
         localSOCKS5DNSCheckBox.setSelected(false);
         break;
       }
-      case 4:
+      case RemoteGWParmsClass.SOCKSTYPE5RESOLVELOCAL:
       {
         enableSOCKS5RadioButton.setSelected(true);
         localSOCKS5DNSCheckBox.setSelected(true);
@@ -1627,12 +1626,12 @@ extends JFrame
       xml_string += "  <cfgdns>      " + changedParms.DNS2 + " </cfgdns>\n";
     }
     xml_string += "  <cfgsockshosttype> " + changedParms.socksProxyType + " </cfgsockshosttype>\n";
-    if(changedParms.socksProxyType != 0)
+    if(changedParms.socksProxyType != RemoteGWParmsClass.SOCKSTYPENONE)
     {
       xml_string += "  <cfgsockshostname> " + changedParms.socksProxyHostname + " </cfgsockshostname>\n";
       xml_string += "  <cfgsockshostport> " + changedParms.socksProxyPortNumber + " </cfgsockshostport>\n";
       xml_string += "  <cfgsocksusername> " + changedParms.socksProxyUsername + " </cfgsocksusername>\n";
-      if((changedParms.socksProxyType == 3) || (changedParms.socksProxyType == 4))
+      if((changedParms.socksProxyType == RemoteGWParmsClass.SOCKSTYPE5) || (changedParms.socksProxyType == RemoteGWParmsClass.SOCKSTYPE5RESOLVELOCAL))
       {
         xml_string += "  <cfgsockspwd>      " + changedParms.socksProxyPassword + " </cfgsockspwd>\n";
       }
@@ -2204,7 +2203,7 @@ extends JFrame
 
   public void meshRouteScanButton_actionPerformed(ActionEvent e)
   {
-    if(meshRouteScanButton.getText().compareTo("Start Mesh Route Scan") == 0)
+    if(meshRouteScanButton.getText().compareTo(meshDiscoveryButtonStartText) == 0)
     {
       meshRouteScanButton.setText(meshDiscoveryButtonWaitText);
       sendSingleCommandToGateway("startNetCfg", " ");
@@ -2336,12 +2335,11 @@ extends JFrame
     {
 	    NewPasswordDialog npd = new NewPasswordDialog(this, "Change Password", true);
 	    int new_pwd_status = npd.showDialog();
-	    // 1: cancelled, 0: accepted, 5: accepted but weak, anything else is an entry error
-			if(new_pwd_status == 1)
+			if(new_pwd_status == NewPasswordDialog.CANCEL)
 			{
 				return;
 			}
-			else if((new_pwd_status == 5) || (new_pwd_status == 0))
+			else if((new_pwd_status == NewPasswordDialog.NEW_PWD_WARN) || (new_pwd_status == NewPasswordDialog.OK))
 			{
 				SecureParmsClass sp = getSecurityParms(currentParms.SerialNumber);
 		    boolean passphrase_check_fail = false;
@@ -2366,7 +2364,7 @@ extends JFrame
 			    JOptionPane.showMessageDialog(this, "The existing password you entered does not match the actual password", "New Password Error", JOptionPane.ERROR_MESSAGE);
 					continue;
 				}
-				if(new_pwd_status != 0)
+				if(new_pwd_status != NewPasswordDialog.OK)
 				{
 					int answer = JOptionPane.showConfirmDialog(this, "The new password you entered is not secure. " + pwd_warn_msg + " Do you still want to use the new password?", "New Password Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 					if(answer == JOptionPane.YES_OPTION)
@@ -2387,15 +2385,15 @@ extends JFrame
 			}
 			else
 			{
-				if(new_pwd_status == 4)
+				if(new_pwd_status == NewPasswordDialog.NEW_PWD_FAILURE)
 				{
 			    JOptionPane.showMessageDialog(this, "Invalid entry for existing password. " + pwd_warn_msg, "Password Error", JOptionPane.ERROR_MESSAGE);
 				}
-				else if(new_pwd_status == 2)
+				else if(new_pwd_status == NewPasswordDialog.CONFIRM_FAILURE)
 				{
 			    JOptionPane.showMessageDialog(this, "The new password does not match the confirmed password", "New Password Error", JOptionPane.ERROR_MESSAGE);
 				}
-				else if(new_pwd_status == 3)
+				else if(new_pwd_status == NewPasswordDialog.EXISTING_PWD_NULL_ENTRY_FAILURE)
 				{
 			    JOptionPane.showMessageDialog(this, "Invalid entry for existing password", "New Password Error", JOptionPane.ERROR_MESSAGE);
 				}
@@ -2947,7 +2945,7 @@ extends JFrame
   			previousMeshStatus = 100;
    	   	setupRadioMeshParms();
         displayIPCfg();
-        useSOCKSProxyCheckBox.setSelected(currentParms.socksProxyType != 0);
+        useSOCKSProxyCheckBox.setSelected(currentParms.socksProxyType != RemoteGWParmsClass.SOCKSTYPENONE);
         displayProxyCfg(currentParms);
         configureStreamControls();
         checkDHCP();
@@ -3137,15 +3135,15 @@ extends JFrame
       localSOCKS5DNSCheckBox.setSelected(false);
       if(changedParms != null)
       {
-				changedParms.socksProxyType = 0;
+				changedParms.socksProxyType = RemoteGWParmsClass.SOCKSTYPENONE;
       }
     }
     else
     {
       // default to SOCKS 5 when the gateway has no proxy configured yet
-      if(currentParms.socksProxyType == 0)
+      if(currentParms.socksProxyType == RemoteGWParmsClass.SOCKSTYPENONE)
       {
-        changedParms.socksProxyType = 3;
+        changedParms.socksProxyType = RemoteGWParmsClass.SOCKSTYPE5;
       }
       else
       {
@@ -3195,7 +3193,7 @@ extends JFrame
     socksProxyPasswordPasswordField.setEditable(false);
     if(enableSOCKS4RadioButton.isSelected() == true)
     {
-      changedParms.socksProxyType = 1;
+      changedParms.socksProxyType = RemoteGWParmsClass.SOCKSTYPE4;
     }
     validateParameterChange();
   }
@@ -3206,7 +3204,7 @@ extends JFrame
     socksProxyPasswordPasswordField.setEditable(false);
     if(enableSOCKS4aRadioButton.isSelected() == true)
     {
-      changedParms.socksProxyType = 2;
+      changedParms.socksProxyType = RemoteGWParmsClass.SOCKSTYPE4a;
     }
     validateParameterChange();
   }
@@ -3217,7 +3215,7 @@ extends JFrame
     socksProxyPasswordPasswordField.setEditable(true);
     if(enableSOCKS5RadioButton.isSelected() == true)
     {
-      changedParms.socksProxyType = 3;
+      changedParms.socksProxyType = RemoteGWParmsClass.SOCKSTYPE5;
       localSOCKS5DNSCheckBox.setSelected(false);
     }
     validateParameterChange();
@@ -3365,11 +3363,11 @@ extends JFrame
   {
     if(localSOCKS5DNSCheckBox.isSelected() == true)
     {
-      changedParms.socksProxyType = 4;
+      changedParms.socksProxyType = RemoteGWParmsClass.SOCKSTYPE5RESOLVELOCAL;
     }
     else
     {
-      changedParms.socksProxyType = 3;
+      changedParms.socksProxyType = RemoteGWParmsClass.SOCKSTYPE5;
     }
     validateParameterChange();
   }
