@@ -70,13 +70,6 @@ public class GWParserClass extends DefaultHandler
     {
 
     String data;
-    Integer pn;
-    Integer hv;
-    Integer rr;
-    Integer mesh_channel;
-    Integer mesh_status;
-    Integer mesh_type;
-    Integer rv;
     String[] plines;
     String[] values;
     String[] params;
@@ -190,8 +183,7 @@ public class GWParserClass extends DefaultHandler
 
     else if( parmName.compareTo( "cfgportnum" ) == 0 )
       {
-      pn = new Integer( data );
-      parms.portNumber = pn;
+      parms.portNumber = new Integer( data );
       } // if
 
     else if( parmName.compareTo( "cfgurn" ) == 0 )
@@ -201,14 +193,12 @@ public class GWParserClass extends DefaultHandler
 
     else if( parmName.compareTo( "cfghwver" ) == 0 )
       {
-      hv = new Integer( data );
-      parms.hardwareVersion = hv;
+      parms.hardwareVersion = new Integer( data );
       } // if
 
     else if( parmName.compareTo( "cfgreset" ) == 0 )
       {
-      rr = new Integer( data );
-      parms.resetReason = rr;
+      parms.resetReason = new Integer( data );
       } // if
 
     else if( parmName.compareTo( "cfgcustmode" ) == 0 )
@@ -237,26 +227,22 @@ public class GWParserClass extends DefaultHandler
 
     else if( parmName.compareTo( "cfgNwkType" ) == 0 )
       {
-      mesh_type = new Integer( data );
-      parms.meshType = mesh_type;
+      parms.meshType = new Integer( data );
       } // if
 
     else if( parmName.compareTo( "cfgPANID" ) == 0 )
       {
-      rv = Integer.valueOf( data, 16 );
-      parms.meshPANId = rv;
+      parms.meshPANId = Integer.valueOf( data, 16 );
       } // if
 
     else if( parmName.compareTo( "cfgChannel" ) == 0 )
       {
-      mesh_channel = new Integer( data );
-      parms.meshChannel = mesh_channel;
+      parms.meshChannel = new Integer( data );
       } // if
 
     else if( parmName.compareTo( "cfgNwkStatus" ) == 0 )
       {
-      mesh_status = new Integer( data );
-      parms.meshStatus = mesh_status;
+      parms.meshStatus = new Integer( data );
       } // if
 
     else if( parmName.compareTo( "cfgScanRes" ) == 0 )

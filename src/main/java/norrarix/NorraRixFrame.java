@@ -292,7 +292,7 @@ extends JFrame
     else
     {
       RemoteGWParmsClass wp;
-      wp = (RemoteGWParmsClass)(workingRemoteParmsList.get(index));
+      wp = workingRemoteParmsList.get(index);
       wp.copy(parms);
     }
   }
@@ -307,7 +307,7 @@ extends JFrame
 		}
 		else
 		{
-			SecureParmsClass sp = (SecureParmsClass)(secureParmsList.get(index));
+			SecureParmsClass sp = secureParmsList.get(index);
 			sp.copy(parms);
 		}
 	}
@@ -321,7 +321,7 @@ extends JFrame
 		{
 			return null;
 		}
-		return new SecureParmsClass((SecureParmsClass)(secureParmsList.get(index)));
+		return new SecureParmsClass(secureParmsList.get(index));
 	}
 
   public synchronized void clearWorkingLists()
@@ -336,8 +336,8 @@ extends JFrame
     displayedRemoteParmsList = new Vector<RemoteGWParmsClass>();
     for(int ii = 0; ii < workingSerialNumList.size(); ii++)
     {
-      String serial_num = new String((String)(workingSerialNumList.get(ii)));
-      RemoteGWParmsClass parm = new RemoteGWParmsClass((RemoteGWParmsClass)(workingRemoteParmsList.get(ii)));
+      String serial_num = new String(workingSerialNumList.get(ii));
+      RemoteGWParmsClass parm = new RemoteGWParmsClass(workingRemoteParmsList.get(ii));
       displayedSerialNumList.add(serial_num);
       displayedRemoteParmsList.add(parm);
     }
@@ -363,7 +363,7 @@ extends JFrame
     for(ii = 0; ii < workingRemoteParmsList.size(); ii++)
     {
       RemoteGWParmsClass wp;
-      wp = (RemoteGWParmsClass)(workingRemoteParmsList.get(ii));
+      wp = workingRemoteParmsList.get(ii);
       if(wp.SerialNumber.equals(parms.SerialNumber) == true)
       {
         // 1: the history is replaced instead of appended to
@@ -401,7 +401,7 @@ extends JFrame
     for(ii = 0; ii < workingRemoteParmsList.size(); ii++)
     {
       RemoteGWParmsClass wp;
-      wp = (RemoteGWParmsClass)(workingRemoteParmsList.get(ii));
+      wp = workingRemoteParmsList.get(ii);
       if(wp.SerialNumber.equals(parms.SerialNumber) == true)
       {
         // 0: no update, 1: replace the list, otherwise append
@@ -423,7 +423,7 @@ extends JFrame
     for(ii = 0; ii < workingRemoteParmsList.size(); ii++)
     {
       RemoteGWParmsClass wp;
-      wp = (RemoteGWParmsClass)(workingRemoteParmsList.get(ii));
+      wp = workingRemoteParmsList.get(ii);
       if(wp.SerialNumber.equals(parms.SerialNumber) == true)
       {
         // 0: no update, 1: replace the list, otherwise append
@@ -554,11 +554,11 @@ extends JFrame
     xnext = 0;
     for(int ii = 0; ii < numChannels; ii++)
     {
-      Integer y1 = (Integer)(rssi_plot_points.get(ii));
+      Integer y1 = rssi_plot_points.get(ii);
       int y1_value = ytop - (int)(((float)(ytop * y1)) / rssi_range);
       if(ii != 0)
       {
-        Integer y0 = (Integer)(rssi_plot_points.get(ii - 1));
+        Integer y0 = rssi_plot_points.get(ii - 1);
         int y0_value = ytop - (int)(((float)(ytop * y0)) / rssi_range);
         gr.drawLine((int)(x + 0.5F), y0_value, (int)(x + 0.5F), y1_value);
       }
@@ -622,9 +622,9 @@ extends JFrame
 			}
 		  for(ii = 0; ii < num_rssi_values; ii++)
 		  {
-		  	cur_value = (Integer)(scanResultsParms.meshScanResults.get(ii));
-		  	long accy = ((Long)(accumulatedRSSI.get(ii))).longValue();
-		  	long temp = accy + (long)(cur_value.longValue());
+		  	cur_value = scanResultsParms.meshScanResults.get(ii);
+		  	long accy = accumulatedRSSI.get(ii).longValue();
+		  	long temp = accy + cur_value.longValue();
 		  	accumulatedRSSI.set(ii, new Long(temp));
 		  	yAccValues.set(ii, new Integer((int)(((float)temp) / accumulatedNorm)));
 		  }
@@ -632,7 +632,7 @@ extends JFrame
       int low_index = -1;
 			for(ii = 0; ii < numChannels; ii++)
 			{
-				int y_acc_value = ((Integer)(yAccValues.get(ii))).intValue();
+				int y_acc_value = yAccValues.get(ii).intValue();
 				if(y_acc_value < lowest_value)
 				{
 					lowest_value = y_acc_value;
@@ -650,11 +650,11 @@ extends JFrame
   {
     int non_sorted_index;
     String serial_num;
-    serial_num = (String)(uiSerialNumList.get(index));
+    serial_num = uiSerialNumList.get(index);
     non_sorted_index = -1;
     for(int ii = 0; ii < uiSerialNumList.size(); ii++)
     {
-      if(serial_num.compareTo((String)(displayedSerialNumList.get(ii))) == 0)
+      if(serial_num.compareTo(displayedSerialNumList.get(ii)) == 0)
       {
         non_sorted_index = ii;
         break;
@@ -669,7 +669,7 @@ extends JFrame
     String old_ser_num = null;
     if(ser_num_index != -1)
     {
-      old_ser_num = (String)(uiSerialNumList.get(ser_num_index));
+      old_ser_num = uiSerialNumList.get(ser_num_index);
     }
     uiSerialNumList = new Vector<String>(displayedSerialNumList);
     Collections.sort(uiSerialNumList);
@@ -679,7 +679,7 @@ extends JFrame
 			ser_num_index = -1;
       for(int ii = 0; ii < uiSerialNumList.size(); ii++)
       {
-        String ser_num = (String)(uiSerialNumList.get(ii));
+        String ser_num = uiSerialNumList.get(ii);
         if(ser_num.compareTo(old_ser_num) == 0)
         {
           ser_num_index = ii;
@@ -1374,7 +1374,7 @@ extends JFrame
     DHCPCheckBox.setSelected(currentParms.DHCPEnabled);
     setupValueField(IPAddressValue, currentParms.IPAddress);
     setupValueField(subnetMaskValue, currentParms.SubnetMask);
-    setupValueField(portNumberValue, ((Integer)currentParms.portNumber).toString());
+    setupValueField(portNumberValue, Integer.toString(currentParms.portNumber));
     setupValueField(homeURLValue, currentParms.homeAddress);
     setupValueField(pathValue, currentParms.URN);
     setupValueField(dns1Value, currentParms.DNS1);
@@ -1963,7 +1963,7 @@ extends JFrame
 
   private boolean sendSingleCommandToGateway(String tag, int parameter)
   {
-    return sendSingleCommandToGateway(tag, ((Integer)parameter).toString());
+    return sendSingleCommandToGateway(tag, Integer.toString(parameter));
   }
 
   public void sendChannelScanRequest()
@@ -2177,7 +2177,7 @@ extends JFrame
       Object msg = "You are about to remove the following pods from the mesh:\n\n";
       for(int ii = 0; ii < indices.length; ii++)
       {
-        String sel_string = (String)(currentParms.podConfigList.get(indices[ii]));
+        String sel_string = currentParms.podConfigList.get(indices[ii]);
         String parms[] = sel_string.split("[\\s]");
         String eui = parms[0];
         eui = eui.replaceAll(",", "");
@@ -2192,7 +2192,7 @@ extends JFrame
       }
       for(int ii = 0; ii < indices.length; ii++)
       {
-        String sel_string = (String)(currentParms.podConfigList.get(indices[ii]));
+        String sel_string = currentParms.podConfigList.get(indices[ii]);
         String parms[] = sel_string.split("[\\s]");
         String eui = parms[0];
         eui = eui.replaceAll(",", "");
@@ -2809,7 +2809,7 @@ extends JFrame
     if(non_sorted_index != -1)
     {
       RemoteGWParmsClass parms;
-      parms = (RemoteGWParmsClass)(displayedRemoteParmsList.get(non_sorted_index));
+      parms = displayedRemoteParmsList.get(non_sorted_index);
       currentParms = new RemoteGWParmsClass(parms);
       if(currentParms.SerialNumber.equals(selectedSerialNum) == false)
       {
@@ -2850,7 +2850,7 @@ extends JFrame
 				      passwordEntryInProgress = 0;
 				      return;
             }
-            EncryptedCfgClass ec = (EncryptedCfgClass)(sp.encryptedCfg.get(0));
+            EncryptedCfgClass ec = sp.encryptedCfg.get(0);
             byte[] decrypted_data = ec.decryptData(sp.passphrase);
             if((decrypted_data == null) || (new String(decrypted_data).indexOf("<?xml version=") != 0))
             {
@@ -2874,7 +2874,7 @@ extends JFrame
             int ii = 0;
             for(; ii < sp.encryptedCfg.size(); ii++)
             {
-              ec = (EncryptedCfgClass)(sp.encryptedCfg.get(ii));
+              ec = sp.encryptedCfg.get(ii);
               decrypted_data = ec.decryptData(sp.passphrase);
               if((decrypted_data == null) || (listenSocketThread.parseCfgMsg(currentParms, decrypted_data) == false))
               {
@@ -2933,7 +2933,7 @@ extends JFrame
       {
         mainTabbedPane.setEnabledAt(1, false);
       }
-      String lb_ser_num = (String)(uiSerialNumList.get(index));
+      String lb_ser_num = uiSerialNumList.get(index);
       if(lb_ser_num.compareTo(selectedSerialNum) != 0)
       {
         if(meshDiscoveryScanInProgress == true)

@@ -167,12 +167,12 @@ public class ReadThreadClass extends Thread {
             // The serial number is the MAC as six two-digit hex pairs. OR-ing 0x100 and dropping
             // the first char keeps leading zeros, so 0x0a becomes "10a" and then "0a".
             gw_parms.SerialNumber = new String(
-                Integer.toHexString(((int)mac_addr[0]&0xff) | 0x100).substring(1) + ":" +
-                Integer.toHexString(((int)mac_addr[1]&0xff) | 0x100).substring(1) + ":" +
-                Integer.toHexString(((int)mac_addr[2]&0xff) | 0x100).substring(1) + ":" +
-                Integer.toHexString(((int)mac_addr[3]&0xff) | 0x100).substring(1) + ":" +
-                Integer.toHexString(((int)mac_addr[4]&0xff) | 0x100).substring(1) + ":" +
-                Integer.toHexString(((int)mac_addr[5]&0xff) | 0x100).substring(1)
+                Integer.toHexString((mac_addr[0]&0xff) | 0x100).substring(1) + ":" +
+                Integer.toHexString((mac_addr[1]&0xff) | 0x100).substring(1) + ":" +
+                Integer.toHexString((mac_addr[2]&0xff) | 0x100).substring(1) + ":" +
+                Integer.toHexString((mac_addr[3]&0xff) | 0x100).substring(1) + ":" +
+                Integer.toHexString((mac_addr[4]&0xff) | 0x100).substring(1) + ":" +
+                Integer.toHexString((mac_addr[5]&0xff) | 0x100).substring(1)
               );
             gw_parms.secure = true;
             EncryptedCfgClass ec = new EncryptedCfgClass();

@@ -77,7 +77,7 @@ public class SecureParmsClass
             
             for ( int ii = 0 ; ii < encryptedCfg.size() ; ii++ )
             {
-                EncryptedCfgClass ec = (EncryptedCfgClass) encryptedCfg.get(ii);
+                EncryptedCfgClass ec = encryptedCfg.get(ii);
                 
                 if ( (cur_ts - ec.timestamp) >= 3000 )
                 {

@@ -44,8 +44,8 @@ public class SignClass
             
         for ( int ii = 0 ; ii < length ; ii++ )
         {
-            int result = (int)data[ii];
-            int sb     = (int)signBase.charAt(ii);
+            int result = data[ii];
+            int sb     = signBase.charAt(ii);
             result     = result ^ sb;
             tempSign[ii] = (byte)result;
         }
