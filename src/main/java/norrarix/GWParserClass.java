@@ -66,7 +66,7 @@ public class GWParserClass extends DefaultHandler
     } // endElement
 
 
-  public void characters( char[] chars, int start_index, int end_index )
+  public void characters( char[] chars, int start_index, int length )
     {
 
     String data;
@@ -84,12 +84,12 @@ public class GWParserClass extends DefaultHandler
 
     if( parmEnded == false )
       {
-      parmText.append( chars, start_index, end_index );
+      parmText.append( chars, start_index, length );
       return;
       } // if
 
     // Extract data associated with this parameter
-    data = new String( chars, start_index, end_index );
+    data = new String( chars, start_index, length );
 
     // Remove whitespace
     data = data.trim();

@@ -185,7 +185,7 @@ extends JFrame
 	JRadioButton directWebRadioButton = new JRadioButton();
 	ButtonGroup StreamButtonGroup = new ButtonGroup();
 	JPanel streamTypeRadioButtonPanel = new JPanel();
-	TableLayout verticalFlowLayout1 = new TableLayout(new double[][] {{137.0, -1.0}, {-1.0, -1.0}});
+	TableLayout tableLayout1 = new TableLayout(new double[][] {{137.0, -1.0}, {-1.0, -1.0}});
   JPopupMenu jPopupMenu1 = new JPopupMenu();
   RemoteGWParmsClass scanResultsParms;
   JTextField hardwareVersion = new JTextField();
@@ -791,7 +791,7 @@ extends JFrame
     directWebRadioButton.setText("Direct Web");
     directWebRadioButton.addItemListener(new NorraRixFrame_directWebRadioButton_itemAdapter(this));
     streamTypeRadioButtonPanel.setBackground(new Color(220, 242, 255));
-    streamTypeRadioButtonPanel.setLayout(verticalFlowLayout1);
+    streamTypeRadioButtonPanel.setLayout(tableLayout1);
     streamTypeRadioButtonPanel.setBounds(12, 7, 310, 102);
     streamTypeRadioButtonPanel.setVisible(false);
     hardwareVersion.setBackground(new Color(160, 201, 228));
@@ -2763,8 +2763,8 @@ extends JFrame
       advancedPanel.setVisible(false);
       streamPanel.add(streamTypeRadioButtonPanel);
       streamTypeRadioButtonPanel.setBorder(BorderFactory.createTitledBorder(null, "Stream Type", TitledBorder.LEADING, TitledBorder.ABOVE_TOP));
-      verticalFlowLayout1.setHGap(5);
-      verticalFlowLayout1.setVGap(5);
+      tableLayout1.setHGap(5);
+      tableLayout1.setVGap(5);
     }
     return streamPanel;
   }

@@ -40,8 +40,8 @@ public class ReadThreadClass extends Thread {
       String mb_str = new String(msg_body);
       // The body is cut at the first NUL character so trailing zero padding is not parsed. For
       // example "<a/>\0\0" parses as "<a/>".
-      int tr0 = mb_str.indexOf(0);
-      if (tr0 != -1) msg_body = mb_str.substring(0,tr0).getBytes();
+      int nul_index = mb_str.indexOf(0);
+      if (nul_index != -1) msg_body = mb_str.substring(0,nul_index).getBytes();
       ByteArrayInputStream is = new ByteArrayInputStream(msg_body);
       parser.parse(is, handler);
       // The first matching field decides the update. A message with none of these fields set is

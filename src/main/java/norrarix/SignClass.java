@@ -75,18 +75,18 @@ public class SignClass
     {
         String copyright_notice = "Copyright Examplecorp, inc. 2008";
         
-        byte[] hn_pp = new byte[copyright_notice.length()];
+        byte[] hmac_key = new byte[copyright_notice.length()];
         
-        for ( int ii = 0 ; ii < hn_pp.length ; ii++ )
+        for ( int ii = 0 ; ii < hmac_key.length ; ii++ )
         {
             byte cb = copyright_notice.getBytes()[ii];
             
-            hn_pp[ii] = (byte) ( ~rotateByteRight(cb) ^ mac_addr[ii%6] ^ nonce[ii%18]);
+            hmac_key[ii] = (byte) ( ~rotateByteRight(cb) ^ mac_addr[ii%6] ^ nonce[ii%18]);
         }
         
         try
         {
-            SecretKeySpec keyspec = new SecretKeySpec(hn_pp, "HmacSha1");
+            SecretKeySpec keyspec = new SecretKeySpec(hmac_key, "HmacSha1");
             mac.init(keyspec);
         }
         catch (InvalidKeyException ike)
